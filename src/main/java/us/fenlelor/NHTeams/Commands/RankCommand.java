@@ -1,0 +1,9 @@
+package us.fenlelor.NHTeams.Commands;
+
+/**
+ * Holds no members.
+ */
+public class RankCommand 
+{
+
+}
