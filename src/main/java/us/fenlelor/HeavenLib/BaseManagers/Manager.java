@@ -1,5 +1,7 @@
 package us.fenlelor.HeavenLib.BaseManagers;
 
+import java.io.File;
+
 import org.bukkit.plugin.java.JavaPlugin;
 
 /**
@@ -13,5 +15,18 @@ public abstract class Manager
 	public Manager(JavaPlugin instance)
 	{
 		this.instance = instance;
+	}
+	
+	/**
+	 * A file in the data folder, written there from the jar the first time.
+	 */
+	protected File getDataFile(String name)
+	{
+		File file = new File(instance.getDataFolder(), name);
+		if (!file.exists())
+		{
+			instance.saveResource(name, false);
+		}
+		return file;
 	}
 }

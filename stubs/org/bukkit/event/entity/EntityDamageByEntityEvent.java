@@ -1,0 +1,48 @@
+package org.bukkit.event.entity;
+
+import org.bukkit.entity.Entity;
+import org.bukkit.event.Event;
+
+/**
+ * Stand-in for Bukkit's event of one entity hurting another; armour is not counted, so the final
+ * damage is the damage.
+ */
+public class EntityDamageByEntityEvent extends Event
+{
+    private final Entity damager;
+    private final Entity entity;
+    private final double damage;
+    private boolean cancelled;
+
+    public EntityDamageByEntityEvent(Entity damager, Entity entity, double damage)
+    {
+        this.damager = damager;
+        this.entity = entity;
+        this.damage = damage;
+    }
+
+    public Entity getDamager()
+    {
+        return damager;
+    }
+
+    public Entity getEntity()
+    {
+        return entity;
+    }
+
+    public double getFinalDamage()
+    {
+        return damage;
+    }
+
+    public boolean isCancelled()
+    {
+        return cancelled;
+    }
+
+    public void setCancelled(boolean cancelled)
+    {
+        this.cancelled = cancelled;
+    }
+}

@@ -1,0 +1,22 @@
+package org.bukkit.event.entity;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.Event;
+
+/**
+ * Stand-in for Bukkit's event of a player dying.
+ */
+public class PlayerDeathEvent extends Event
+{
+    private final Player player;
+
+    public PlayerDeathEvent(Player player)
+    {
+        this.player = player;
+    }
+
+    public Player getEntity()
+    {
+        return player;
+    }
+}
