@@ -57,10 +57,9 @@ public class NHTeams extends JavaPlugin
 					+ locale.getMessage("errors.dependancy.magic-spells"));
 			
 			Bukkit.getPluginManager().disablePlugin(this);
+			return;
 		}
 		
-		// Startup continues after disablePlugin, so these still run even when the dependency is
-		// missing.
 		PlayerManager.initializePlayers();
 		TeamManager.initializeTeams();
 		EconManager.initializeEconomy();

@@ -267,6 +267,7 @@ public class TeamCommand implements CommandExecutor
 					player.sendMessage(prefix + playerConfirm);
 					targetTeam.notifyAllMembers(prefix + memberConfirm);
 					targetTeam.addAlly(player);
+					targetTeam.removeInvited(player);
 					return true;
 				}
 				else
@@ -334,8 +335,8 @@ public class TeamCommand implements CommandExecutor
 				
 				String targetName = args[1];
 				
-				// This self check only catches an online target matching the sender.
-				if (player.equals(Bukkit.getPlayer(targetName)))
+				// The sender is online, so looking the name up online finds them.
+				if (player.getPlayer().equals(Bukkit.getPlayer(targetName)))
 				{
 					player.sendMessage(prefix + locale.getMessage("errors.not-found.target-self"));
 					return true;

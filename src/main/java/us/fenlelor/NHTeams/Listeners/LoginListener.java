@@ -34,7 +34,7 @@ public class LoginListener implements Listener
     public void onPlayerQuit(PlayerQuitEvent event)
     {
         // Both the player data and the scoreboard are dropped so nothing lingers after quitting.
+        BoardManager.removeScoreboard(PlayerManager.getNHPlayer(event.getPlayer()));
         PlayerManager.removeNHPlayer(event.getPlayer());
-        BoardManager.removeScoreboard(event.getPlayer());
     }
 }

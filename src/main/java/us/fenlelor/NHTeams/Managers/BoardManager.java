@@ -35,8 +35,7 @@ public class BoardManager
 
     private static ScoreboardManager manager;
     /**
-     * Keyed by NHPlayer, so removeScoreboard, which passes a Bukkit Player, matches an entry only
-     * if NHPlayer.equals accepts a Player.
+     * Keyed by NHPlayer, so a board is removed before its NHPlayer is dropped.
      */
     private static HashMap<NHPlayer, Scoreboard> boards;
     private static HashMap<NHPlayer, ItemStack[]> kits;
@@ -297,7 +296,7 @@ public class BoardManager
         player.getPlayer().setScoreboard(board);
     }
     
-    public static void removeScoreboard(Player player)
+    public static void removeScoreboard(NHPlayer player)
     {
         boards.remove(player);
     }

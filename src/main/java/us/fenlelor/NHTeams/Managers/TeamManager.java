@@ -65,8 +65,8 @@ public class TeamManager
 	{
 		ArrayList<String> pages = new ArrayList<String>();
 		
-		// Always adds one, so 6 teams reports 2 pages and zero teams reports 1.
-		int maxPages = (teams.size() / TEAMS_PER_PAGE) + 1;
+		// Rounds up, and zero teams still make one page.
+		int maxPages = Math.max(1, (teams.size() + TEAMS_PER_PAGE - 1) / TEAMS_PER_PAGE);
 		
 		String border = "&4&l \u00ab&c&l&m*-----------------------------------------*&4&l\u00bb";
 		String header = border
@@ -83,9 +83,8 @@ public class TeamManager
 			for (NHTeam team : RankManager.getRankedTeams())
 			{
 				//Close the current page and start a new one.
-				if ((slot % (TEAMS_PER_PAGE - 1) == 0) && (slot > 0))
+				if ((slot % TEAMS_PER_PAGE == 0) && (slot > 0))
 				{
-					page += "\n " + team.getPreview();
 					page += "\n" + border;
 					
 					pages.add(page);
@@ -97,7 +96,7 @@ public class TeamManager
 				//Pad for the last page
 				if (slot == (RankManager.getRankedTeams().size() - 1))
 				{
-					int spacer = slot % (TEAMS_PER_PAGE - 1);
+					int spacer = slot % TEAMS_PER_PAGE;
 					for (int pad = spacer; pad < (TEAMS_PER_PAGE - 1); pad++)
 					{
 						page += "\n      ";
