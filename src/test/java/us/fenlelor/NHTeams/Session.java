@@ -64,6 +64,18 @@ public class Session
 	}
 	
 	/**
+	 * A team made by its leader, with the members given invited and joined; all log in first.
+	 */
+	public void team(String name, String leader, String... members)
+	{
+		run("join " + leader, leader + " /team create " + name);
+		for (String member : members)
+		{
+			run("join " + member, leader + " /team invite " + member, member + " /team join " + name);
+		}
+	}
+	
+	/**
 	 * Changes a setting in config.yml and has an admin reload it.
 	 */
 	public void config(String path, Object value) throws IOException

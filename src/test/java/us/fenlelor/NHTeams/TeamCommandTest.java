@@ -30,11 +30,7 @@ public class TeamCommandTest
 	 */
 	private static void team(String leader, String... members)
 	{
-		session.run("join " + leader, leader + " /team create " + leader);
-		for (String member : members)
-		{
-			session.run("join " + member, leader + " /team invite " + member, member + " /team join " + leader);
-		}
+		session.team(leader, leader, members);
 	}
 	
 	@Test
