@@ -47,7 +47,7 @@ public abstract class DataManager extends Manager
 	}
 	
 	/**
-	 * Returns null when the file cannot be read.
+	 * Returns null when the stored object cannot be loaded.
 	 */
 	public Object loadFromFile(File file)
 	{
