@@ -2,7 +2,6 @@ package server;
 
 import java.io.BufferedReader;
 import java.io.File;
-import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.util.ArrayList;
@@ -157,8 +156,9 @@ public class Console
                     tell(words[1] + " targets " + words[2], target.isCancelled());
                     break;
                 case "respawn 2":
-                    player(words[1]).setHealth(20);
-                    call(new PlayerRespawnEvent(player(words[1])));
+                    Player respawner = player(words[1]);
+                    respawner.setHealth(20);
+                    call(new PlayerRespawnEvent(respawner));
                     break;
                 case "spell 5":
                     MagicSpells.addSpell(new Spell(words[1], new CastItem(material(words[2])),

@@ -21,7 +21,6 @@ import org.junit.Test;
 
 import us.fenlelor.NHTeams.Managers.BoardManager;
 import us.fenlelor.NHTeams.Managers.PlayerManager;
-import us.fenlelor.NHTeams.Managers.TeamManager;
 import us.fenlelor.NHTeams.Players.NHPlayer;
 
 /**
