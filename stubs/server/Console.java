@@ -29,6 +29,7 @@ import org.bukkit.event.player.PlayerLoginEvent;
 import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.event.player.PlayerRespawnEvent;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.plugin.RegisteredServiceProvider;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.bukkit.scoreboard.DisplaySlot;
 import org.bukkit.scoreboard.Objective;
@@ -47,14 +48,15 @@ import net.milkbowl.vault.economy.Economy;
 
 /**
  * Stand-in for a Minecraft server's console. It starts the server stand-in in a folder, counts the
- * other plug-ins as enabled (but those named after --without), registers the economy, enables the
- * plug-in from plugin.yml, and turns each typed line into players, commands and game events until
- * "stop" or the end of input; then the plug-in is disabled. The lines are listed in the README.
+ * other plug-ins as enabled (but those named after --without), registers the economy (the plug-in
+ * "Economy") with Vault, enables the plug-in from plugin.yml, and turns each typed line into
+ * players, commands and game events until "stop" or the end of input; then the plug-in is
+ * disabled. The lines are listed in the README.
  */
 public class Console
 {
     public static final List<String> PLUGINS = Arrays.asList("MagicSpells", "KingKits", "Vault", "BattleLevels",
-            "ActionBarAPI");
+            "ActionBarAPI", "Economy");
 
     private final Server server;
     private final JavaPlugin plugin;
@@ -70,7 +72,7 @@ public class Console
                 server.getPluginManager().addPlugin(name);
             }
         }
-        if (server.getPluginManager().isPluginEnabled("Vault"))
+        if (server.getPluginManager().isPluginEnabled("Vault") && server.getPluginManager().isPluginEnabled("Economy"))
         {
             server.getServicesManager().register(Economy.class, new Economy());
         }
@@ -179,8 +181,8 @@ public class Console
                     board(player(words[1]));
                     break;
                 case "money 2":
-                    Economy economy = server.getServicesManager().getRegistration(Economy.class).getProvider();
-                    server.tell(words[1] + " has $" + economy.getBalance(player(words[1])));
+                    RegisteredServiceProvider<Economy> economy = server.getServicesManager().getRegistration(Economy.class);
+                    server.tell(economy == null ? "No economy" : words[1] + " has $" + economy.getProvider().getBalance(player(words[1])));
                     break;
                 case "level 2":
                     Player leveller = player(words[1]);

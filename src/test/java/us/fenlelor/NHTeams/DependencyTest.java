@@ -18,5 +18,6 @@ public class DependencyTest
 		says(out, "Unknown command", "Alice hits Alice: allowed");
 		never(out, "You made the team");
 		says(session.printed(), "[SEVERE] NHTeams > MagicSpells is not enabled; NHTeams needs it.");
+		never(session.printed(), "Error occurred while disabling");
 	}
 }

@@ -35,5 +35,7 @@ public class TeamListTest
 			assertEquals(1, all.split("Team" + i + " \\(", -1).length - 1);
 		}
 		says(session.run("P0 /team list x"), "Page [1/3]");
+		says(session.run("P0 /team list 0"), "Page [1/3]");
+		says(session.run("P0 /team list 9"), "Page [3/3]", "Team1 (");
 	}
 }

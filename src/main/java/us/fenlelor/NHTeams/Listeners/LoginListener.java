@@ -1,6 +1,7 @@
 package us.fenlelor.NHTeams.Listeners;
 
 import org.bukkit.event.EventHandler;
+import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
 import org.bukkit.event.player.PlayerLoginEvent;
 import org.bukkit.event.player.PlayerQuitEvent;
@@ -18,11 +19,15 @@ public class LoginListener implements Listener
      * 
      * @param event The login event called by Bukkit's API.
      */
-    @EventHandler
+    @EventHandler(priority = EventPriority.MONITOR)
     public void onPlayerLogin(PlayerLoginEvent event)
     {
-        // Each player gets an NHPlayer on login so later lookups find one.
-        PlayerManager.addNHPlayer(event.getPlayer());
+        // Each player let in gets an NHPlayer on login so later lookups find one; a refused login
+        // is followed by no quit that would remove it.
+        if (event.getResult() == PlayerLoginEvent.Result.ALLOWED)
+        {
+            PlayerManager.addNHPlayer(event.getPlayer());
+        }
     }
     
     /**

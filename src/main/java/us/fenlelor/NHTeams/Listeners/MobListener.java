@@ -6,6 +6,7 @@ import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
 import org.bukkit.entity.Projectile;
 import org.bukkit.event.EventHandler;
+import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
 import org.bukkit.event.entity.EntityDamageByEntityEvent;
 import org.bukkit.event.entity.EntityTargetEvent;
@@ -78,9 +79,10 @@ public class MobListener implements Listener
     }
     
     /**
-     * Makes owned mobs within range join their owner's fights, both in defence and in attack.
+     * Makes owned mobs within range join their owner's fights, both in defence and in attack. It
+     * runs last, once the protection handlers have cancelled what they cancel.
      */
-    @EventHandler
+    @EventHandler(priority = EventPriority.MONITOR)
     public void onMobOwnerCombat(EntityDamageByEntityEvent event)
     {
     	if (event.isCancelled())

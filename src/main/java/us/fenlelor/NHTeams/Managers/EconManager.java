@@ -29,8 +29,8 @@ public class EconManager
     private static Economy econ;
     
     /**
-     * econ is set only when Vault is present; distributeRewards checks for Vault but not for a
-     * null econ.
+     * econ is set only when Vault is present with an economy registered; without one,
+     * distributeRewards pays nothing.
      */
     public static void initializeEconomy()
     {
@@ -53,7 +53,7 @@ public class EconManager
     {
         String prefix = locale.getMessage("pvp-prefix");
         String worldName = victim.getPlayer().getWorld().getName();
-        if (!dependancy.hasPlugin(VAULT) || !config.getBoolean("enable-rewards") || 
+        if (econ == null || !dependancy.hasPlugin(VAULT) || !config.getBoolean("enable-rewards") || 
                 config.getStringList("disabled-worlds").contains(worldName)) return;
         
         int baseKill = config.getInt("base-kill-reward");

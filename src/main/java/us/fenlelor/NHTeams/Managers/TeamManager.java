@@ -16,7 +16,7 @@ import us.fenlelor.NHTeams.Teams.NHTeam;
 
 /**
  * Static registry of loaded teams, keyed by exact team name; initializeTeams must run before any
- * other method or the map and data handler are null.
+ * other method or the data handler is null.
  */
 public class TeamManager 
 {
@@ -24,7 +24,7 @@ public class TeamManager
 	private static ConfigManager config = NHTeams.getConfigManager();
 	private static LocaleManager locale = NHTeams.getLocaleManager();
 	
-	private static HashMap<String, NHTeam> teams;
+	private static HashMap<String, NHTeam> teams = new HashMap<String, NHTeam>();
 	private static final int TEAMS_PER_PAGE = 6;
 	
 	public static void initializeTeams()
@@ -67,6 +67,8 @@ public class TeamManager
 		
 		// Rounds up, and zero teams still make one page.
 		int maxPages = Math.max(1, (teams.size() + TEAMS_PER_PAGE - 1) / TEAMS_PER_PAGE);
+		// A page before the first or past the last shows the nearest one.
+		number = Math.max(0, Math.min(number, maxPages - 1));
 		
 		String border = "&4&l \u00ab&c&l&m*-----------------------------------------*&4&l\u00bb";
 		String header = border
@@ -109,8 +111,7 @@ public class TeamManager
 				slot++;
 			}
 			
-			// Throws IndexOutOfBoundsException when number is negative or past the last built
-			// page; callers pass a zero-based page index.
+			// Callers pass a zero-based page index.
 			return pages.get(number);
 		}
 		else
