@@ -115,25 +115,25 @@ public class BoardManager
                 boardTeam.setPrefix(cut(prefix, 16));
             }
             
-            NHTeam targetConTeam = TeamManager.getTeam(target);
-            NHTeam conTeam = TeamManager.getTeam(player);
+            NHTeam targetTeam = TeamManager.getTeam(target);
+            NHTeam playerTeam = TeamManager.getTeam(player);
             // The viewer gets no suffix on their own name tag.
             if (!target.equals(player))
             {
-                if (targetConTeam != null)
+                if (targetTeam != null)
                 {
-                    String teamName = targetConTeam.getName();
+                    String teamName = targetTeam.getName();
                     String teamShort = cut(teamName, 3);
                     String teamSuffix = "";
                     // Yellow for a viewer with no team or a shared team with friendly fire on,
                     // green for a shared team without friendly fire, red for any other team.
-                    if (conTeam == null)
+                    if (playerTeam == null)
                     {
                         teamSuffix = " &6[&e" + teamShort + "&6]";
-                    } else if (targetConTeam.equals(conTeam) && !targetConTeam.isFriendlyFire())
+                    } else if (targetTeam.equals(playerTeam) && !targetTeam.isFriendlyFire())
                     {
                         teamSuffix = " &2[&a" + teamShort + "&2]";
-                    } else if (targetConTeam.equals(conTeam) && targetConTeam.isFriendlyFire()) 
+                    } else if (targetTeam.equals(playerTeam) && targetTeam.isFriendlyFire()) 
                     {
                         teamSuffix = " &6[&e" + teamShort + "&6]";
                     } else
@@ -169,30 +169,30 @@ public class BoardManager
         
         //Sidebar Title
         String kit = KingKitsAPI.getKit(player.getPlayer());
-        NHTeam conTeam = TeamManager.getTeam(player);
+        NHTeam playerTeam = TeamManager.getTeam(player);
         String title = null;
         // Title shows kit and team when both are set, otherwise whichever exists; with neither,
         // the previous title stays.
-        if (kit != null && conTeam != null)
+        if (kit != null && playerTeam != null)
         {
             String kitName = config.getString("kit-name." + kit);
-            String teamName = "&2[&a" + conTeam.getName() + "&2]";
-            if (conTeam.isFriendlyFire())
+            String teamName = "&2[&a" + playerTeam.getName() + "&2]";
+            if (playerTeam.isFriendlyFire())
             {
-                teamName = "&6[&e" + conTeam.getName() + "&6]";
+                teamName = "&6[&e" + playerTeam.getName() + "&6]";
             }
             title = kitName + " " + splitter + "  " + teamName;
             sideBar.setDisplayName(ChatManager.format(cut(title, 40)));
-        } else if (kit != null && conTeam == null)
+        } else if (kit != null && playerTeam == null)
         {
             String kitName = config.getString("kit-name." + kit);
             sideBar.setDisplayName(ChatManager.format(cut(kitName, 40)));
-        } else if (kit == null && conTeam != null)
+        } else if (kit == null && playerTeam != null)
         {
-            String teamName = "&2[&a" + conTeam.getName() + "&2]";
-            if (conTeam.isFriendlyFire())
+            String teamName = "&2[&a" + playerTeam.getName() + "&2]";
+            if (playerTeam.isFriendlyFire())
             {
-                teamName = "&6[&e" + conTeam.getName() + "&6]";
+                teamName = "&6[&e" + playerTeam.getName() + "&6]";
             }
             sideBar.setDisplayName(ChatManager.format(cut(teamName, 40)));
         }
@@ -259,10 +259,10 @@ public class BoardManager
             }
         }
 
-        if (conTeam != null)
+        if (playerTeam != null)
         {
             //Team leader health.
-            Player leader = Bukkit.getPlayer(conTeam.getLeaderId());
+            Player leader = Bukkit.getPlayer(playerTeam.getLeaderId());
             if (leader != null)
             {
                 String lTally = ChatManager.format("&2" + leader.getName());
@@ -272,7 +272,7 @@ public class BoardManager
             }
 
             //Teammate health.
-            for (UUID playerId : conTeam.getAllyIds())
+            for (UUID playerId : playerTeam.getAllyIds())
             {
                 Player ally = Bukkit.getPlayer(playerId);
                 if (ally != null)

@@ -199,14 +199,14 @@ public class NHPlayer
 	/**
 	 * Config value is seconds; with 10 the assist counts for under 10000 ms since its last update.
 	 */
-	public boolean stillAttackedBy(NHPlayer player)
+	public boolean stillAttackedBy(NHPlayer attacker)
 	{
-		if (attackers.containsKey(player))
+		if (attackers.containsKey(attacker))
 		{
 			int assistTimer = config.getInt("assist-timer") * 1000;
 			long currentTime = System.currentTimeMillis();
 
-			long assistTime = attackers.get(player).getTime();
+			long assistTime = attackers.get(attacker).getTime();
 			if ((currentTime - assistTime) < assistTimer)
 			{
 				return true;
@@ -220,14 +220,14 @@ public class NHPlayer
 		return false;
 	}
 	
-	public boolean stillSupportedBy(NHPlayer player)
+	public boolean stillSupportedBy(NHPlayer supporter)
 	{
-		if (supporters.containsKey(player))
+		if (supporters.containsKey(supporter))
 		{
 			int assistTimer = config.getInt("assist-timer") * 1000;
 			long currentTime = System.currentTimeMillis();
 
-			long assistTime = supporters.get(player).getTime();
+			long assistTime = supporters.get(supporter).getTime();
 			if ((currentTime - assistTime) < assistTimer)
 			{
 				return true;

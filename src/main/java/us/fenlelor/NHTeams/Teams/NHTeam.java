@@ -33,7 +33,7 @@ public class NHTeam implements Comparable<NHTeam>
 	
 	private UUID leaderId;
 	private ArrayList<UUID> allyIds;
-	private ArrayList<UUID> intivitedIds;
+	private ArrayList<UUID> invitedIds;
 	
 	private int eliminations;
 	private int deaths;
@@ -163,17 +163,17 @@ public class NHTeam implements Comparable<NHTeam>
 	
 	public ArrayList<UUID> getInvitedIds()
 	{
-		return intivitedIds;
+		return invitedIds;
 	}
 	
 	public void setInvitedIds(ArrayList<UUID> invitedIds)
 	{
-		this.intivitedIds = invitedIds;
+		this.invitedIds = invitedIds;
 	}
 	
 	private void addInvitedId(UUID invitedId)
 	{
-		intivitedIds.add(invitedId);
+		invitedIds.add(invitedId);
 	}
 	
 	public void addInvited(NHPlayer invited)
@@ -181,11 +181,11 @@ public class NHTeam implements Comparable<NHTeam>
 		addInvitedId(invited.getUUID());
 	}
 	
-	private void removeInvitedId(UUID allyId)
+	private void removeInvitedId(UUID invitedId)
 	{
-		if (intivitedIds.contains(allyId))
+		if (invitedIds.contains(invitedId))
 		{
-			intivitedIds.remove(allyId);
+			invitedIds.remove(invitedId);
 		}
 	}
 	
@@ -196,7 +196,7 @@ public class NHTeam implements Comparable<NHTeam>
 	
 	public boolean hasInvited(NHPlayer invited)
 	{
-		return intivitedIds.contains(invited.getUUID());
+		return invitedIds.contains(invited.getUUID());
 	}
 	
 	public void setEliminations(int eliminations)
