@@ -139,8 +139,7 @@ public class EconManager
      */
     private static int getRewardMultiplier(NHPlayer player)
     {
-        int maxMuliplier = config.getInt("max-multiplier");
-        int multiplier = maxMuliplier;
+        int multiplier = config.getInt("max-multiplier");
         while (multiplier > 0)
         {
             if (player.hasPermission("msteams.multiplier." + multiplier))

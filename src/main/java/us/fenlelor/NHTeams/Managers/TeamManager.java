@@ -75,7 +75,7 @@ public class TeamManager
 				+ "\n &b&lNH&3&lTeams &7Teams List" 
 				+ "                   &7Page &8[&7" + (number + 1) + "&8/&7" + maxPages + "&8]";
 		//Padding
-		header = header += "\n      ";
+		header += "\n      ";
 		
 		if (!RankManager.getRankedTeams().isEmpty())
 		{
@@ -90,7 +90,7 @@ public class TeamManager
 					page += "\n" + border;
 					
 					pages.add(page);
-					page = new String(header);
+					page = header;
 				}
 			
 				page += "\n " + team.getPreview();
@@ -189,7 +189,6 @@ public class TeamManager
 			team.addInvited(player);
 			// Config value is in seconds; at 20 ticks per second, 30 becomes 600 ticks.
 			int timeOutInTicks = config.getInt("invite-timeout") * 20;
-			final NHTeam instance = team;
 			
 			new BukkitRunnable()
 			{		
@@ -198,11 +197,11 @@ public class TeamManager
 				{
 					// The invite may already be gone because it was accepted or removed, in which
 					// case the expiry message is not sent.
-					if (instance.hasInvited(player))
+					if (team.hasInvited(player))
 					{
-						instance.removeInvited(player);
+						team.removeInvited(player);
 						String notify = prefix + locale.getMessage("expired")
-						.replace("{team}", instance.getName());
+						.replace("{team}", team.getName());
 						
 						player.sendMessage(notify);
 					}
